@@ -120,14 +120,14 @@ public class Soup {
 				--p;
 			}
 
-			Comment vagrant = elementToComment(commentElements.get(i));
-			vagrant.setParent(parent);
-			vagrant.setIndent(p);
-			comments[i] = vagrant;
+			Comment comment = elementToComment(commentElements.get(i));
+			comment.setParent(parent);
+			comment.setIndent(p);
+			comments[i] = comment;
 
 			// Every ancestor counts this comment toward its total.
 			repliedInParent(parent);
-			parent = vagrant;
+			parent = comment;
 			p++;
 		}
 		return comments;
