@@ -109,26 +109,26 @@ public class Soup {
 		int numElements = commentElements.size();
 		Comment[] comments = new Comment[numElements];
 
-		// Comments arrive in page order with each reply after its parent. p is the current depth.
+		// Comments arrive in page order with each reply after its parent.
 		Comment parent = null;
-		int p = 0;
+		int depth = 0;
 		for (int i = 0; i < numElements; ++i) {	
 
 			// Walk up to the nearest ancestor that still expects replies
 			while (parent != null && parent.getNumChildren() == parent.getCurrentChildren()) {
 				parent = parent.getParent();
-				--p;
+				--depth;
 			}
 
 			Comment comment = elementToComment(commentElements.get(i));
 			comment.setParent(parent);
-			comment.setIndent(p);
+			comment.setIndent(depth);
 			comments[i] = comment;
 
 			// Every ancestor counts this comment toward its total.
 			repliedInParent(parent);
 			parent = comment;
-			p++;
+			depth++;
 		}
 		return comments;
 	}
