@@ -45,7 +45,7 @@ public class Soup {
 	}
 
 	private Tribe elementToTribe(Element element) throws IOException {
-		return new Tribe(element.text(), "http://snapzu.com" + element.attr("href"));
+		return new Tribe(element.text(), address + element.attr("href"));
 	}
 
 	private Post[] fetchPosts(Document doc) throws IOException {
